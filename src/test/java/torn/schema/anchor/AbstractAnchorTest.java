@@ -100,7 +100,7 @@ public class AbstractAnchorTest {
 
     void moveTo(Point2D p) {
       point = p;
-      for (Anchorable a : new ArrayList<>(anchors))
+      for (Anchorable a : anchors)
         a.dockChange(new DockEvent(this));
     }
   }

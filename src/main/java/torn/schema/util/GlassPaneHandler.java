@@ -356,10 +356,14 @@ public final class GlassPaneHandler implements MouseInputListener, HierarchyList
   }
 
   public void mouseEntered(MouseEvent e) {
+    glassX = e.getX();
+    glassY = e.getY();
     processEnterExit(e);
   }
 
   public void mouseExited(MouseEvent e) {
+    glassX = e.getX();
+    glassY = e.getY();
     processEnterExit(e);
   }
 }

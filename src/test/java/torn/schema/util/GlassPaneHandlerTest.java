@@ -93,8 +93,11 @@ public class GlassPaneHandlerTest {
     send(MouseEvent.MOUSE_PRESSED, 110, 25, 0, 1);
     send(MouseEvent.MOUSE_RELEASED, 110, 25, 0, 1);
     send(MouseEvent.MOUSE_CLICKED, 110, 25, 0, 1);
+    send(MouseEvent.MOUSE_EXITED, 250, 25, 0, 0);
+    send(MouseEvent.MOUSE_ENTERED, 20, 20, 0, 0);
     assertEquals(Arrays.asList("a enter 10,10", "a move 10,10", "a exit 100,15",
-        "b enter 10,15", "b move 10,15", "b press 10,15", "b release 10,15", "b click 10,15"), log);
+        "b enter 10,15", "b move 10,15", "b press 10,15", "b release 10,15", "b click 10,15",
+        "b exit 150,15", "a enter 10,10"), log);
   }
 
   @Test

@@ -85,8 +85,7 @@ public abstract class AbstractAnchor extends StandardElement implements Anchorab
     // constructor calls back into resized or tryDock.
     super(library, schema);
     this.policy = policy;
-    // handle flags passed to the frame as a raw mask
-    control.add(new HandleFrame(control, this, 4096));
+    control.add(new HandleFrame(control, this, HandleFrame.MOVE));
   }
 
   public final int getPreferredLayer() {

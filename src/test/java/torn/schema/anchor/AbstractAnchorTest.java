@@ -115,7 +115,7 @@ public class AbstractAnchorTest {
   public void setUp() throws SchemaException {
     label = new Label(schema);
     box = new Box(schema, new Point(100, 50));
-    control = (JComponent)schema.getComponentsInLayer(17)[0];
+    control = (JComponent)schema.getComponentsInLayer(label.getPreferredLayer())[0];
     label.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
     label.addAnchorableListener(e -> events.add("changed"));
   }
@@ -178,7 +178,7 @@ public class AbstractAnchorTest {
     label.dispose();
     assertFalse(box.anchors.contains(label));
     assertEquals(Arrays.asList(box), schema.getElements());
-    assertEquals(0, schema.getComponentCountInLayer(17));
+    assertEquals(0, schema.getComponentCountInLayer(label.getPreferredLayer()));
   }
 
   @Test
